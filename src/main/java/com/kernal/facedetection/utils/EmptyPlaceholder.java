@@ -1,0 +1,4 @@
+package com.kernal.facedetection.utils;
+
+class EmptyPlaceholder {
+}

@@ -1,0 +1,92 @@
+package com.kernal.facedetection.view;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
+import okhttp3.Request;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Handles the certificate upload reply. Result code 1 carries status in "success". Status 200 adds
+ * nextCheckMsg and cCheckTime; 401 adds phone and addr.
+ */
+class UploadCallback extends StringCallback
+{
+  final CameraFragment fragment;
+
+  UploadCallback(CameraFragment fragment)
+  {
+    this.fragment = fragment; } 
+  @Override
+  public void onAfter() { super.onAfter();
+    // Pairs with onBefore, so the progress dialog opens and closes around each request.
+    fragment.progressDialog.dismiss();
+  }
+
+  @Override
+  public void onBefore(Request request)
+  {
+    super.onBefore(request);
+    fragment.progressDialog.show();
+  }
+
+  @Override
+  public void onError(Call call, Exception e) {
+    // Toast duration 0 is LENGTH_SHORT. A network error closes the activity without setting a
+    // result.
+    Toast.makeText(fragment.getActivity(), "网络异常，请检查网络后重试", 0).show();
+    fragment.getActivity().finish();
+  }
+
+  @Override
+  public void onResponse(String response)
+  {
+    if (response == null) {
+      Toast.makeText(fragment.getActivity(), "数据格式错误，请稍候重试", 0).show();
+      fragment.getActivity().finish();
+    } else {
+      try {
+        JSONObject jsonArray = new JSONObject(response);
+        int status = jsonArray.getInt("status");
+        JSONObject jsonObject;
+        Long nextCheckMsg;
+        Long cCheckTime;
+        Intent mIntent;
+        // A missing status, data or field throws JSONException and is handled like malformed JSON.
+        if (status == 200) {
+          jsonObject = jsonArray.getJSONObject("data");
+          nextCheckMsg = Long.valueOf(jsonObject.getLong("nextCheckMsg"));
+          cCheckTime = Long.valueOf(jsonObject.getLong("cCheckTime"));
+          mIntent = new Intent();
+          mIntent.putExtra("nextCheckMsg", nextCheckMsg);
+          mIntent.putExtra("cCheckTime", cCheckTime);
+          mIntent.putExtra("success", status);
+          fragment.getActivity().setResult(1, mIntent);
+          fragment.getActivity().finish();
+        } else if (status == 401) {
+          jsonObject = jsonArray.getJSONObject("data");
+          String phone = jsonObject.getString("phone");
+          String addr = jsonObject.getString("addr");
+          mIntent = new Intent();
+          mIntent.putExtra("success", status);
+          mIntent.putExtra("phone", phone);
+          mIntent.putExtra("addr", addr);
+          fragment.getActivity().setResult(1, mIntent);
+          fragment.getActivity().finish();
+        } else if (status == 400) {
+          Toast.makeText(fragment.getActivity(), "文件上传失败", 0).show();
+          fragment.getActivity().finish();
+        }
+      }
+      catch (JSONException e)
+      {
+        Toast.makeText(fragment.getActivity(), "数据格式错误，请稍候重试", 0).show();
+        fragment.getActivity().finish(); }  
+    }
+  }
+}

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.evtaren.huizhengrentong.R;
-import com.evtaren.huizhengrentong.common.widget.AlertDialog;
+import com.evtaren.huizhengrentong.common.widget.ConfirmDialog;
 import com.evtaren.huizhengrentong.common.widget.PhotoConfirmDialog;
 import com.evtaren.huizhengrentong.util.ActivityHelper;
 import com.evtaren.huizhengrentong.util.AppManager;
@@ -55,7 +55,7 @@ public class AgainCardActivity extends Activity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_again_card);
         ActivityHelper.addActivity(this); // 添加Activity到堆栈
-        ActivityHelper.initTitleBar(this, "确认照片");
+        ActivityHelper.initTitle(this, "确认照片");
         // These extras come from CardActivity's confirm button. populateFields reads indices 1 to
         // 6 straight away, so the "result" array must hold at least 7 entries.
         recogResult = getIntent().getStringArrayExtra("result");
@@ -76,7 +76,7 @@ public class AgainCardActivity extends Activity implements View.OnClickListener 
         // controls.
         confirmDialog.setCancelable(false);
         confirmDialog.show();
-        confirmDialog.setOnConfirmListener(new AgainCardPhotoListener(this, confirmDialog));
+        confirmDialog.setOnConfirmListener(new AgainCardDismissListener(this, confirmDialog));
     }
 
     private void populateFields() {
@@ -123,7 +123,7 @@ public class AgainCardActivity extends Activity implements View.OnClickListener 
     }
 
     private void showSubmitDialog() {
-        final AlertDialog dialog = new AlertDialog(this);
+        final ConfirmDialog dialog = new ConfirmDialog(this);
         dialog.setCancelable(false);
         dialog.show();
         dialog.setOnPositiveListener(new AgainCardConfirmListener(this, dialog));
@@ -313,7 +313,7 @@ public class AgainCardActivity extends Activity implements View.OnClickListener 
                 lastBackTime = curTime;
             } else {
                 // 结束所有Activity
-                AppManager.getInstance().exitApp((Context) this);
+                AppManager.getInstance().exit((Context) this);
             }
             return true;
         }

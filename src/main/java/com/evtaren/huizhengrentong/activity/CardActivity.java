@@ -249,7 +249,7 @@ public class CardActivity extends BaseActivity implements View.OnClickListener {
                 lastBackTime = curTime;
             } else {
                 // 结束所有Activity
-                AppManager.getInstance().exitApp((Context) this);
+                AppManager.getInstance().exit((Context) this);
             }
             return true;
         }

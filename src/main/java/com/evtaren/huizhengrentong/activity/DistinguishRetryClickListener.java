@@ -15,7 +15,7 @@ class DistinguishRetryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         //次数加1并保存，然后返回结果3，结束该activity
         activity.frequency++;
-        PreferenceHelper.putValue(activity, "frequency", activity.frequency);
+        PreferenceHelper.put(activity, "frequency", activity.frequency);
         activity.setResult(3);
         activity.finish();
     }

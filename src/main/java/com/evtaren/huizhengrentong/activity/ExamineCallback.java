@@ -66,7 +66,7 @@ class ExamineCallback extends StringCallback {
                     if (data.isNull("cCheckTime")) {
                         user.lastTime = "暂无信息";
                     } else {
-                        user.lastTime = DateFormatHelper.format(data.getLong("cCheckTime"));
+                        user.lastTime = DateFormatHelper.formatTime(data.getLong("cCheckTime"));
                     }
                     if (data.isNull("cTelephone")) {
                         user.phoneNumber = "暂无信息";
@@ -76,7 +76,7 @@ class ExamineCallback extends StringCallback {
                     user.userId = data.getString("cFaceUserId");
                     user.auditStatus = data.getString("cCheckStatus");
                     User.saveUser(user, activity);  //保存用户信息
-                    SessionHelper.save(AppConstants.SESSION_STATUS);
+                    SessionHelper.setStatus(AppConstants.SESSION_STATUS);
                     Intent intent = new Intent(activity, ExamineActivity.class);
                     activity.startActivity(intent);
                     activity.finish();

@@ -27,7 +27,7 @@ class LoginCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(String response) {
         parseLoginResponse((String) response);
     }
 

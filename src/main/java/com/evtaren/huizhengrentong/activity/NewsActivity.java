@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.evtaren.huizhengrentong.R;
 import com.evtaren.huizhengrentong.util.ActivityHelper;
 import com.evtaren.huizhengrentong.common.BaseActivity;
-import com.evtaren.huizhengrentong.common.widget.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evtaren.huizhengrentong.mode.News;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zhy.http.okhttp.OkHttpUtils;

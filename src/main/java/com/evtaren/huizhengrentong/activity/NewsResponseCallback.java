@@ -24,7 +24,7 @@ class NewsResponseCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(String response) {
         parseNewsResponse((String) response);
     }
 
@@ -33,8 +33,8 @@ class NewsResponseCallback extends StringCallback {
         super.onAfter();
         // Runs after success or error, so the pull spinner always stops and the list is redrawn
         // even when nothing was added.
-        activity.newsList.onRefreshComplete();
-        activity.refreshView();
+        activity.refreshList.onRefreshComplete();
+        activity.showNews();
     }
 
     @Override

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.evtaren.huizhengrentong.R;
 import com.evtaren.huizhengrentong.util.ActivityHelper;
 import com.evtaren.huizhengrentong.common.BaseActivity;
-import com.evtaren.huizhengrentong.common.widget.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.evtaren.huizhengrentong.mode.AuditRecord;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -37,7 +37,7 @@ public class RecordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_record);
         ActivityHelper.initTitle(this, "审核记录");
-        ActivityHelper.attach(this);
+        ActivityHelper.addActivity(this);
         initViews();
         loadRecords();
         refreshList.setOnRefreshListener(new RecordRefreshListener(this));
@@ -45,9 +45,9 @@ public class RecordActivity extends BaseActivity {
 
     final void loadRecords() {
         //发送网络请求，获取审核记录
-        HashMap<String, String> params = ActivityHelper.getParams();
+        HashMap<String, String> params = ActivityHelper.createParams();
         if (records.size() != 0) {
-            params.put("pageNum", String.valueOf(records.size()));
+            params.put("pageNum", String.valueOf(records.size() / 10 + 1));
         } else {
             params.put("pageNum", "1");
         }
@@ -86,7 +86,7 @@ public class RecordActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityHelper.detach(this);
+        ActivityHelper.removeActivity(this);
     }
 
     public class AuditRecordAdapter extends BaseAdapter {

@@ -25,7 +25,7 @@ class RecordResponseCallback extends StringCallback {
     }
 
     @Override
-    public void onResponse(Object response) {
+    public void onResponse(String response) {
         parseRecordResponse((String) response);
     }
 

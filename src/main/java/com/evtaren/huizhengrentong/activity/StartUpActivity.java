@@ -15,7 +15,7 @@ public class StartUpActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityHelper.attach(this);
+        ActivityHelper.addActivity(this);
         //强制让APP用全屏模式显示
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -28,6 +28,6 @@ public class StartUpActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityHelper.detach(this);
+        ActivityHelper.removeActivity(this);
     }
 }

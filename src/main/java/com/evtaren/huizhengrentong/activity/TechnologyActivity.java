@@ -19,7 +19,7 @@ import com.evtaren.huizhengrentong.mode.User;
 public class TechnologyActivity extends BaseActivity {
     RadioButton       otherRadio;
     EditText          otherInput;  //其他选项输入框
-    StringBuffer      textBuffer;
+    StringBuffer      textBuffer = new StringBuffer();
 
     private RadioGroup radioGroup;
     private TextView editView;
@@ -33,7 +33,7 @@ public class TechnologyActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_technology);
         ActivityHelper.initTitle(this, "上门技术申请表单");
-        ActivityHelper.attach(this);
+        ActivityHelper.addActivity(this);
         initViews();
         loadUserInfo();
         bindListeners();
@@ -74,7 +74,7 @@ public class TechnologyActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityHelper.detach(this);
+        ActivityHelper.removeActivity(this);
     }
 
 }

@@ -217,7 +217,7 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,
             File.separator + "images" + File.separator;
 
     @SuppressLint("HandlerLeak")
-    private Handler handler = new DetectionHandler(this);
+    private Handler handler = new CameraHandler(this);
 
     /**
      * @param inflater           LayoutInflater

@@ -95,7 +95,7 @@ class CameraHandler extends Handler
         // delivered during the upload.
         fragment.camera.setPreviewCallback(null);
         fragment.camera.stopPreview();
-        fragment.uploadCertificate(fragment.imagePath);
+        CameraFragment.startUpload(fragment, fragment.imagePath);
       } break;
     default:
       break;

@@ -27,6 +27,6 @@ class CertificateTask extends TimerTask
     handler.fragment.imagePath = CameraFragment.imageDir + "Certificate.jpg";
     handler.fragment.saveFrame(handler.fragment.frameData, "Certificate.jpg", CameraFragment.imageDir, handler.fragment.previewWidth, handler.fragment.previewHeight, handler.fragment.faceRect[0], handler.fragment.faceRect[1], handler.fragment.faceRect[2], handler.fragment.faceRect[3]);
 
-    handler.fragment.sendMessageWhat(3);
+    CameraFragment.postMessageWhat(handler.fragment, 3);
   }
 }

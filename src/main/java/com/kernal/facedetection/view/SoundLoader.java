@@ -44,7 +44,7 @@ class SoundLoader
         fragment.soundPool.load(fragment.getActivity().getAssets().openFd("us_directcamera.ogg"), 1);
       }
       // Reached only when every asset opened. After an IOException, detection is never enabled.
-      this.fragment.sendMessageWhat(5);
+      CameraFragment.postMessageWhat(this.fragment, 5);
     }
     catch (IOException e) {
       e.printStackTrace();

@@ -26,11 +26,14 @@ class FaceRule {
         if (image == null || image.getWidth() == 0 || image.getHeight() == 0) {
             return -1;
         }
+        // a grey JPEG's samples are its grey levels already (getRGB would convert them)
+        boolean grey = image.getRaster().getNumBands() < 3;
         long sum = 0;
         for (int y = 0; y < image.getHeight(); y++) {
             for (int x = 0; x < image.getWidth(); x++) {
                 int rgb = image.getRGB(x, y);
-                sum += (((rgb >> 16) & 0xff) * 299 + ((rgb >> 8) & 0xff) * 587 + (rgb & 0xff) * 114) / 1000;
+                sum += grey ? image.getRaster().getSample(x, y, 0)
+                        : (((rgb >> 16) & 0xff) * 299 + ((rgb >> 8) & 0xff) * 587 + (rgb & 0xff) * 114) / 1000;
             }
         }
         return (int) (sum / ((long) image.getWidth() * image.getHeight()));

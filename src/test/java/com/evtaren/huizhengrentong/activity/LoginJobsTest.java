@@ -46,7 +46,7 @@ public class LoginJobsTest {
         server.stop();
     }
 
-    static LoginActivity login(String name, String card) {
+    public static LoginActivity login(String name, String card) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.nameEdit.setText(name);
         login.cardEdit.setText(card);
@@ -54,7 +54,7 @@ public class LoginJobsTest {
         return login;
     }
 
-    static ExamineActivity loginToHome(String name, String card) throws InterruptedException {
+    public static ExamineActivity loginToHome(String name, String card) throws InterruptedException {
         LoginActivity login = login(name, card);
         AppTestSupport.waitFor(() -> login.isFinishing());
         return AppTestSupport.next(login, ExamineActivity.class);

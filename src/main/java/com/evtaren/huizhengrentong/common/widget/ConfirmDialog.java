@@ -1,17 +1,14 @@
 package com.evtaren.huizhengrentong.common.widget;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
-import android.view.Window;
-import android.widget.TextView;
 
 import com.evtaren.huizhengrentong.R;
 
 /**
  * 确认提交的对话框，带“确定”和“取消”按钮
  */
-public class ConfirmDialog extends Dialog implements View.OnClickListener {
+public class ConfirmDialog extends MessageDialog {
     private AlertConfirmListener positiveListener;
     private AlertCancelListener negativeListener;
 
@@ -24,12 +21,7 @@ public class ConfirmDialog extends Dialog implements View.OnClickListener {
     }
 
     public ConfirmDialog(Context context) {
-        super(context);
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R.layout.dialog_message);
-        ((TextView) findViewById(R.id.dialog_tv_message)).setText("确认提交身份信息吗？");
-        findViewById(R.id.dialog_bt_positive).setOnClickListener(this);
-        findViewById(R.id.dialog_bt_negative).setOnClickListener(this);
+        super(context, "确认提交身份信息吗？", "确定", true);
     }
 
     public void setOnPositiveListener(AlertConfirmListener positiveListener) {

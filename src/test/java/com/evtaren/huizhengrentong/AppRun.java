@@ -29,7 +29,7 @@ public class AppRun {
 
     @Test
     public void start() throws Exception {
-        AppTestSupport.startServer((String) null);
+        AppTestSupport.startServer();
         Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         @SuppressWarnings("unchecked")

@@ -36,12 +36,16 @@ public final class AppTestSupport {
     }
 
     /**
-     * Starts the server with the default data file, or with one written from the given JSON.
+     * Starts the server with the default data file.
+     */
+    public static StandInServer startServer() throws Exception {
+        return startServer(Paths.get("stubs/server/data.json"));
+    }
+
+    /**
+     * Starts the server with a data file written from the given JSON.
      */
     public static StandInServer startServer(String json) throws Exception {
-        if (json == null) {
-            return startServer(Paths.get("stubs/server/data.json"));
-        }
         Path dir = Files.createTempDirectory("huiren");
         Files.copy(Paths.get("stubs/server/head.jpg"), dir.resolve("head.jpg"));
         Path file = dir.resolve("data.json");

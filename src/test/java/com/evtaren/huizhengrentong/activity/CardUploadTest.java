@@ -46,7 +46,7 @@ public class CardUploadTest {
 
     @Before
     public void setUp() throws Exception {
-        server = AppTestSupport.startServer((String) null);
+        server = AppTestSupport.startServer();
         Path dir = Files.createTempDirectory("capture");
         photo = Files.copy(Paths.get("stubs/server/head.jpg"), dir.resolve("card.jpg"));
         head = Files.copy(Paths.get("stubs/server/head.jpg"), dir.resolve("head.jpg"));

@@ -26,7 +26,7 @@ public class HelpFormTest {
 
     @Test
     public void formShowsContactRedrawsAfterEditAndGathersChoices() throws Exception {
-        StandInServer server = AppTestSupport.startServer((String) null);
+        StandInServer server = AppTestSupport.startServer();
         try {
             LoginJobsTest.loginToHome("李四", "11010519491231002X");
             TechnologyActivity form = Robolectric.buildActivity(TechnologyActivity.class).setup().get();

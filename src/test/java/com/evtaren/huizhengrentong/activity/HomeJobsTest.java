@@ -46,7 +46,7 @@ public class HomeJobsTest {
 
     @Test
     public void finishedCheckShowsBothDatesAndMenuOpensScreens() throws Exception {
-        server = AppTestSupport.startServer((String) null);
+        server = AppTestSupport.startServer();
         ExamineActivity home = LoginJobsTest.loginToHome("李四", "11010519491231002X");
         assertEquals(View.VISIBLE, home.findViewById(R.id.examine_ll).getVisibility());
         assertEquals("本档期养老审核已完成 2025-12-02", text(home, R.id.examine_tv_this_time));
@@ -71,7 +71,7 @@ public class HomeJobsTest {
 
     @Test
     public void missingPhoneForcesEditAndSavedInfoRedrawsHome() throws Exception {
-        server = AppTestSupport.startServer((String) null);
+        server = AppTestSupport.startServer();
         ExamineActivity home = LoginJobsTest.loginToHome("王五", "11010519450505003X");
         assertEquals("暂无信息", text(home, R.id.examine_tv_phone_number));
         Dialog choice = ShadowDialog.getLatestDialog();
@@ -102,7 +102,7 @@ public class HomeJobsTest {
 
     @Test
     public void infoChecksPhoneAndReturnsAtOnceWhenEmpty() throws Exception {
-        server = AppTestSupport.startServer((String) null);
+        server = AppTestSupport.startServer();
         InformationActivity info = Robolectric.buildActivity(InformationActivity.class).setup().get();
         ((EditText) info.findViewById(R.id.information_et_phone)).setText("12345");
         info.findViewById(R.id.information_bt_keep).performClick();

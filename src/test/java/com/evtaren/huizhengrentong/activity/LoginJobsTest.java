@@ -38,7 +38,7 @@ public class LoginJobsTest {
 
     @Before
     public void startServer() throws Exception {
-        server = AppTestSupport.startServer((String) null);
+        server = AppTestSupport.startServer();
     }
 
     @After

@@ -52,7 +52,7 @@ public class FaceCheckTest {
 
     @Before
     public void startServer() throws Exception {
-        server = AppTestSupport.startServer((String) null);
+        server = AppTestSupport.startServer();
     }
 
     @After

@@ -8,13 +8,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import huiren.server.StandInServer;
 
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 
@@ -23,6 +29,12 @@ import org.robolectric.Robolectric;
  * person would: idling the main looper while answers arrive, opening the screens it starts.
  */
 public final class AppTestSupport {
+    /**
+     * Each address the app asked for, as written in its code, before the app is pointed at the
+     * stand-in server.
+     */
+    public static final List<String> askedUrls = new CopyOnWriteArrayList<>();
+
     private AppTestSupport() {
     }
 
@@ -32,6 +44,13 @@ public final class AppTestSupport {
     public static StandInServer startServer(Path dataFile) throws Exception {
         StandInServer server = new StandInServer(0, dataFile);
         System.setProperty("huiren.server", server.url());
+        askedUrls.clear();
+        OkHttpClient.Builder client = OkHttpUtils.getClient().newBuilder();
+        client.interceptors().add(0, chain -> {
+            askedUrls.add(chain.request().url().toString());
+            return chain.proceed(chain.request());
+        });
+        OkHttpUtils.initClient(client.build());
         return server;
     }
 

@@ -31,6 +31,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Map;
 
 /**
@@ -229,7 +230,7 @@ public class AgainCardActivity extends Activity implements View.OnClickListener 
                     .post()
                     .addFile("uploadFile", "cImage0.jpg", headFile)
                     .addFile("uploadFile", "cCardImage.jpg", idFile)
-                    .url("http://203.0.113.10:9091/Identity/Info/upload")
+                    .url("https://203.0.113.10:9091/Identity/Info/upload")
                     .params(params)
                     .build()
                     .execute(new ExamineCallback(this));
@@ -250,9 +251,9 @@ public class AgainCardActivity extends Activity implements View.OnClickListener 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 0:
-                // grantResults follows the order of the requested array, so index 0 here is the
-                // result for WRITE_EXTERNAL_STORAGE.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // grantResults follows the order of the requested array, so index 2 here is the
+                // result for CAMERA, the permission that openCamera checks.
+                if (grantResults.length > 2 && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     //用户同意使用权限
                     Intent intent = new Intent(this, CameraActivity.class);
                     intent.putExtra("nMainId", SharedPreferencesHelper.getInt(getApplicationContext(), "nMainId", 2));
@@ -288,6 +289,14 @@ public class AgainCardActivity extends Activity implements View.OnClickListener 
             bitmap = BitmapFactory.decodeStream(fis);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }

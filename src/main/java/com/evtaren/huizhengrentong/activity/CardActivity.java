@@ -27,6 +27,7 @@ import com.kernal.passportreader.sdk.CameraActivity;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * 功能: 身份证拍照Activity
@@ -188,9 +189,9 @@ public class CardActivity extends BaseActivity implements View.OnClickListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 0:
-                // Index 0 follows the request array order, so it holds the WRITE_EXTERNAL_STORAGE
-                // result.
-                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                // Indices follow the request array order, so index 2 holds the CAMERA result, the
+                // permission that openCamera checks.
+                if (grantResults.length > 2 && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
                     //用户同意使用权限
                     Intent intent = new Intent(this, CameraActivity.class);
                     intent.putExtra("nMainId", SharedPreferencesHelper.getInt(getApplicationContext(), "nMainId", 2));
@@ -224,6 +225,14 @@ public class CardActivity extends BaseActivity implements View.OnClickListener {
             bitmap = BitmapFactory.decodeStream(fis);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }

@@ -87,7 +87,7 @@ public class InformationActivity extends BaseActivity implements View.OnClickLis
         params.put("cAddress",newAddress);
         params.put("cTelephone",newPhone);
         OkHttpUtils.post()
-                .url("http://203.0.113.10:9091/user/update")
+                .url("https://203.0.113.10:9091/user/update")
                 .params(params)
                 .build()
                 .execute(new InformationSaveCallback(InformationActivity.this));

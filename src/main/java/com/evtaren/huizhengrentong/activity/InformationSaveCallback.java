@@ -64,6 +64,7 @@ class InformationSaveCallback extends StringCallback {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                Toast.makeText(activity, "数据格式错误，请稍候重试", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -81,7 +81,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         params.put("appVersionNum","107");
         OkHttpUtils.post()
                 .params(params)
-                .url("http://203.0.113.10:9091/check/version")
+                .url("https://203.0.113.10:9091/check/version")
                 .build()
                 .execute(new VersionCheckCallback(LoginActivity.this));
     }
@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         params.put("password",cardEdit.getText().toString().trim());
         OkHttpUtils.post()
                 .params(params)
-                .url("http://203.0.113.10:9091/user/login")
+                .url("https://203.0.113.10:9091/user/login")
                 .build()
                 .execute(new LoginCallback(LoginActivity.this));
     }
@@ -176,10 +176,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                     AppUpdater appUpdate = null;
                     try {
                         appUpdate = new AppUpdater(this, versionInfo.getString("appVersionStr"), versionInfo.getString("downLoadUrl"));
+                        appUpdate.update();
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    appUpdate.update();
                 }
                 return;
             }

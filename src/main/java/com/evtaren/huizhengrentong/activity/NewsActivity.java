@@ -46,19 +46,25 @@ public class NewsActivity extends BaseActivity {
     final void loadNews(){
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:9091/massage/inform")
+                .url("https://203.0.113.10:9091/massage/inform")
                 .build()
                 .execute(new NewsResponseCallback(NewsActivity.this));
     }
 
     final void showNews() {
         if(newsItems.size() == 0){
-            refreshList.setVisibility(View.GONE);
+            // The empty view goes inside the pull-to-refresh view in place of the list, so pulling
+            // still reloads when there is no notice.
+            refreshList.setEmptyView(emptyLayout);
             emptyLayout.setVisibility(View.VISIBLE);
         }else if(adapter == null) {
+            listView.setVisibility(View.VISIBLE);
+            emptyLayout.setVisibility(View.GONE);
             adapter = new NewsAdapter(newsItems, NewsActivity.this);
             listView.setAdapter(adapter);
         }else{
+            listView.setVisibility(View.VISIBLE);
+            emptyLayout.setVisibility(View.GONE);
             adapter.items = newsItems;
             adapter.notifyDataSetChanged();
         }

@@ -71,7 +71,7 @@ class NewsResponseCallback extends StringCallback {
                             news.setMsgTime(DateFormatHelper.formatTimeWith(dataObject.getLong("msgTime"), format));
                         }
                         // Only items whose content is non-empty are added to the list.
-                        if (!dataObject.getString("contentMsg").equals("")) {
+                        if (!news.getContentMsg().equals("")) {
                             activity.newsItems.add(news);
                         }
                         break;

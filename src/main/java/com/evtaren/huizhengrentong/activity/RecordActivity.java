@@ -55,7 +55,7 @@ public class RecordActivity extends BaseActivity {
         OkHttpUtils
                 .post()
                 .params(params)
-                .url("http://203.0.113.10:9091/user/checkRecord")
+                .url("https://203.0.113.10:9091/user/checkRecord")
                 .build()
                 .execute(new RecordResponseCallback(this));
     }
@@ -70,9 +70,13 @@ public class RecordActivity extends BaseActivity {
 
     final void showRecords() {
         if (records.size() == 0) {
-            refreshList.setVisibility(View.GONE);
+            // The empty view goes inside the pull-to-refresh view in place of the list, so pulling
+            // still reloads when there are no records.
+            refreshList.setEmptyView(emptyView);
             emptyView.setVisibility(View.VISIBLE);
         } else {
+            listView.setVisibility(View.VISIBLE);
+            emptyView.setVisibility(View.GONE);
             if (adapter == null) {
                 adapter = new AuditRecordAdapter(records, this);
                 listView.setAdapter(adapter);
@@ -131,6 +135,8 @@ public class RecordActivity extends BaseActivity {
                 holder.stateView.setText("审核通过");
             } else if (record.getcCheckStatus().equals("2")){
                 holder.stateView.setText("审核未通过");
+            } else {
+                holder.stateView.setText("");
             }
             return convertView;
         }

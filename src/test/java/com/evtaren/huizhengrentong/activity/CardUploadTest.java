@@ -2,10 +2,12 @@ package com.evtaren.huizhengrentong.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -65,6 +67,19 @@ public class CardUploadTest {
         return data;
     }
 
+    /**
+     * Answers the reader's permission request: storage granted, the camera as given. What was
+     * started before (the system's permission request) is cleared first.
+     */
+    private static void answerPermissions(Activity activity, int camera) {
+        shadowOf(activity).clearNextStartedActivities();
+        int[] results = new int[6];
+        results[2] = camera;
+        activity.onRequestPermissionsResult(0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.VIBRATE, Manifest.permission.INTERNET}, results);
+    }
+
     private static void submit(AgainCardActivity again) {
         again.findViewById(R.id.again_bt).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_positive).performClick();
@@ -79,9 +94,9 @@ public class CardUploadTest {
 
         card.findViewById(R.id.card_bt_shot).performClick();
         assertEquals(0, shadowOf(card).getLastRequestedPermission().requestCode);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        card.onRequestPermissionsResult(0, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                new int[]{PackageManager.PERMISSION_GRANTED});
+        answerPermissions(card, PackageManager.PERMISSION_DENIED);
+        assertNull(shadowOf(card).getNextStartedActivity());
+        answerPermissions(card, PackageManager.PERMISSION_GRANTED);
         Intent reader = shadowOf(card).getNextStartedActivity();
         assertEquals(CameraActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals(1, reader.getIntExtra("nCropType", 0));
@@ -102,6 +117,7 @@ public class CardUploadTest {
         AppTestSupport.waitFor(() -> again.isFinishing());
         ExamineActivity home = AppTestSupport.next(again, ExamineActivity.class);
         assertEquals(CARD, ((TextView) home.findViewById(R.id.examine_tv_card_id)).getText().toString());
+        assertTrue(AppTestSupport.askedUrls.contains("https://203.0.113.10:9091/Identity/Info/upload"));
         assertEquals("暂无信息", ((TextView) home.findViewById(R.id.examine_tv_time)).getText().toString());
 
         LoginJobsTest.loginToHome("张三", CARD);
@@ -121,8 +137,10 @@ public class CardUploadTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_bt_negative).performClick();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         again.findViewById(R.id.again_again_bt).performClick();
+        answerPermissions(again, PackageManager.PERMISSION_DENIED);
+        assertNull(shadowOf(again).getNextStartedActivity());
+        answerPermissions(again, PackageManager.PERMISSION_GRANTED);
         Intent reader = shadowOf(again).getNextStartedActivity();
         shadowOf(again).receiveResult(reader, 1, capture("张三", CARD, photo, head.resolveSibling("none.jpg")));
         submit(again);
@@ -130,6 +148,7 @@ public class CardUploadTest {
 
         File notAnImage = head.resolveSibling("text.jpg").toFile();
         Files.write(notAnImage.toPath(), "not a photo".getBytes());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         again.findViewById(R.id.again_again_bt).performClick();
         shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), 1,
                 capture("张三", CARD, photo, notAnImage.toPath()));

@@ -65,14 +65,14 @@ public class ListsTest {
         startWith("", "");
         NewsActivity news = Robolectric.buildActivity(NewsActivity.class).setup().get();
         AppTestSupport.waitFor(() -> news.findViewById(R.id.news_nothing).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, news.refreshList.getVisibility());
+        assertEquals(View.VISIBLE, news.refreshList.getVisibility());
     }
 
     @Test
     public void recordsComeTenAPageNewestFirst() throws Exception {
         StringBuilder records = new StringBuilder();
         for (int day = 1; day <= 12; day++) {
-            records.append(day > 1 ? "," : "").append(String.format("{\"time\":\"2025-01-%02d\",\"status\":\"%d\"}", day, day % 2 * 2));
+            records.append(day > 1 ? "," : "").append(String.format("{\"time\":\"2025-01-%02d\",\"status\":\"%d\"}", day, day % 3));
         }
         startWith(records.toString(), "");
         RecordActivity list = Robolectric.buildActivity(RecordActivity.class).setup().get();
@@ -81,6 +81,9 @@ public class ListsTest {
         assertEquals("2025-01-12", row(adapter, 0, R.id.item_record_time));
         assertEquals("审核通过", row(adapter, 0, R.id.item_record_state));
         assertEquals("审核未通过", row(adapter, 1, R.id.item_record_state));
+        ListAdapter items = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        View reused = items.getView(0, null, null);
+        assertEquals("", ((TextView) items.getView(2, reused, null).findViewById(R.id.item_record_state)).getText().toString());
 
         new RecordRefreshListener(list).onPullUpToRefresh(list.refreshList);
         AppTestSupport.waitFor(() -> list.records.size() == 12);
@@ -92,10 +95,19 @@ public class ListsTest {
     }
 
     @Test
-    public void noRecordsShowEmptyViewAndErrorsToast() throws Exception {
-        startWith("", "");
+    public void noRecordsShowEmptyViewPullingReloadsAndErrorsToast() throws Exception {
+        startWith("{\"time\":\"2025-01-01\",\"status\":\"0\"}", "");
+        System.setProperty("huiren.server", "http://127.0.0.1:1");
         RecordActivity list = Robolectric.buildActivity(RecordActivity.class).setup().get();
-        AppTestSupport.waitFor(() -> list.findViewById(R.id.record_nothing).getVisibility() == View.VISIBLE);
+        View empty = list.findViewById(R.id.record_nothing);
+        AppTestSupport.waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, list.refreshList.getVisibility());
+        System.setProperty("huiren.server", server.url());
+        new RecordRefreshListener(list).onPullDownToRefresh(list.refreshList);
+        AppTestSupport.waitFor(() -> list.records.size() == 1);
+        assertEquals(View.VISIBLE, list.refreshList.getRefreshableView().getVisibility());
+        assertEquals(View.GONE, empty.getVisibility());
+
         new RecordResponseCallback(list).onResponse("{\"status\":400}");
         assertEquals("服务器繁忙请稍后再试", ShadowToast.getTextOfLatestToast());
         new RecordResponseCallback(list).onResponse("{\"status\":201,\"msg\":\"登录已失效，请重新登录\"}");

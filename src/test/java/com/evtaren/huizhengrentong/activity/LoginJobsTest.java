@@ -86,6 +86,7 @@ public class LoginJobsTest {
         assertEquals("u1", User.getInstance().userId);
         assertFalse(User.getInstance().token.isEmpty());
         assertFalse(login.progressDialog.isShowing());
+        assertTrue(AppTestSupport.askedUrls.contains("https://203.0.113.10:9091/user/login"));
     }
 
     @Test

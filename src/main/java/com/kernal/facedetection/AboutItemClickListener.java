@@ -97,14 +97,17 @@ class AboutItemClickListener implements AdapterView.OnItemClickListener {
             // Only the website row checks connectivity first.
             if (activity.isNetworkAvailable(activity)) {
                 try {
-                    // Reads the text from array_Info rather than the resource. Any failure here is
-                    // swallowed with no message.
+                    // Reads the text from array_Info rather than the resource. A failure shows a
+                    // toast, as the other rows do.
                     String websiteParts[] = activity.array_Info[i].split(":");
                     Intent webIntent = new Intent();
                     webIntent.setAction("android.intent.action.VIEW");
                     webIntent.setData(Uri.parse((new StringBuilder("http://")).append(websiteParts[1].trim()).toString()));
                     activity.startActivity(webIntent);
                 } catch (Exception e) {
+                    Toast.makeText(activity, activity.getResources().getIdentifier("unSupport_Web", "string",
+                            activity.getApplication().getPackageName()), Toast.LENGTH_LONG)
+                            .show();
                 }
             } else {
                 Toast.makeText(activity, activity.getString(activity.getResources().getIdentifier(

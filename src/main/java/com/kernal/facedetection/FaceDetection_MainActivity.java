@@ -133,8 +133,8 @@ public class FaceDetection_MainActivity extends Activity implements View.OnClick
 				finish();
 			}			
 		}
-		// Every key press is reported as handled, so no default key handling runs here.
-		return true;
+		// Back is reported as handled; every other key keeps its default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 	
 	@Override

@@ -94,6 +94,7 @@ public class FaceModuleScreensTest {
         TextView phoneRow = list.getAdapter().getView(0, null, list).findViewById(R.id.list_name);
         ForegroundColorSpan[] spans = ((Spanned) phoneRow.getText()).getSpans(0, phoneRow.length(), ForegroundColorSpan.class);
         assertEquals(about.getResources().getColor(R.color.Telephone_num), spans[0].getForegroundColor());
+        assertEquals(about.getResources().getColor(R.color.black), phoneRow.getCurrentTextColor());
         assertEquals("01012345678", phoneRow.getText().subSequence(
                 ((Spanned) phoneRow.getText()).getSpanStart(spans[0]), ((Spanned) phoneRow.getText()).getSpanEnd(spans[0])).toString());
 

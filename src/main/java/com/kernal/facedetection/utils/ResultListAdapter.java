@@ -92,8 +92,8 @@ public class ResultListAdapter extends BaseAdapter {
         } else {
             holder.name.setText((String) ((Map) items.get(position)).get("list_Name"));
         }
-        holder.name.setTextColor(context.getResources().getIdentifier("black",
-                "color", context.getPackageName()));
+        holder.name.setTextColor(context.getResources().getColor(context.getResources().getIdentifier("black",
+                "color", context.getPackageName())));
         return convertView;
     }
 }

@@ -262,7 +262,7 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,
             Map<String, String> params = new HashMap<String, String>();
             params.put("cFaceUserId", getActivity().getIntent().getStringExtra("userID"));
             OkHttpUtils.post().addFile("uploadFile", "Certificate.jpg", file)
-                    .url("http://203.0.113.1:9091/face/compare")
+                    .url("https://203.0.113.1:9091/face/compare")
                     .params(params)
                     .build()
                     .execute(new UploadCallback(this));
@@ -596,6 +596,7 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         soundPool.release();
         if (detector != null) {
             detector.release();

@@ -81,6 +81,9 @@ class UploadCallback extends StringCallback
         } else if (status == 400) {
           Toast.makeText(fragment.getActivity(), "文件上传失败", 0).show();
           fragment.getActivity().finish();
+        } else {
+          Toast.makeText(fragment.getActivity(), "服务器繁忙请稍后再试", 0).show();
+          fragment.getActivity().finish();
         }
       }
       catch (JSONException e)

@@ -124,6 +124,7 @@ public class FaceCheckTest {
     public void passingCheckRedrawsHome() throws Exception {
         ExamineActivity home = LoginJobsTest.loginToHome("赵六", "110105195211110046");
         check(home, jpeg(128));
+        assertTrue(AppTestSupport.askedUrls.contains("https://203.0.113.1:9091/face/compare"));
         Intent shown = shadowOf(home).peekNextStartedActivityForResult().intent;
         DistinguishActivity passed = result(home);
         assertEquals("面部识别审核通过", ((TextView) passed.findViewById(R.id.distinguish_tv_text)).getText().toString());

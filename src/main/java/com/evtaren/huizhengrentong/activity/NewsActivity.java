@@ -57,16 +57,16 @@ public class NewsActivity extends BaseActivity {
             // still reloads when there is no notice.
             refreshList.setEmptyView(emptyLayout);
             emptyLayout.setVisibility(View.VISIBLE);
-        }else if(adapter == null) {
-            listView.setVisibility(View.VISIBLE);
-            emptyLayout.setVisibility(View.GONE);
-            adapter = new NewsAdapter(newsItems, NewsActivity.this);
-            listView.setAdapter(adapter);
         }else{
             listView.setVisibility(View.VISIBLE);
             emptyLayout.setVisibility(View.GONE);
-            adapter.items = newsItems;
-            adapter.notifyDataSetChanged();
+            if(adapter == null) {
+                adapter = new NewsAdapter(newsItems, NewsActivity.this);
+                listView.setAdapter(adapter);
+            }else{
+                adapter.items = newsItems;
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 

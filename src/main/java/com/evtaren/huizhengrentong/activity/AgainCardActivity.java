@@ -3,7 +3,6 @@ package com.evtaren.huizhengrentong.activity;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -322,7 +321,7 @@ public class AgainCardActivity extends Activity implements View.OnClickListener 
                 lastBackTime = curTime;
             } else {
                 // 结束所有Activity
-                AppManager.getInstance().exit((Context) this);
+                AppManager.getInstance().exit(this);
             }
             return true;
         }

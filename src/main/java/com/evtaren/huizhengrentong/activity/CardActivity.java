@@ -1,7 +1,6 @@
 package com.evtaren.huizhengrentong.activity;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -258,7 +257,7 @@ public class CardActivity extends BaseActivity implements View.OnClickListener {
                 lastBackTime = curTime;
             } else {
                 // 结束所有Activity
-                AppManager.getInstance().exit((Context) this);
+                AppManager.getInstance().exit(this);
             }
             return true;
         }

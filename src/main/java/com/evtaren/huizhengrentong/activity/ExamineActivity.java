@@ -2,7 +2,6 @@ package com.evtaren.huizhengrentong.activity;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -315,7 +314,7 @@ public class ExamineActivity extends BaseActivity implements View.OnClickListene
                 Toast.makeText(this, "再按一次退出", Toast.LENGTH_SHORT).show();
                 lastBackTime = currentTime;
             } else {
-                AppManager.getInstance().exit((Context) ExamineActivity.this);
+                AppManager.getInstance().exit(ExamineActivity.this);
             }
             result = true;
         } else {

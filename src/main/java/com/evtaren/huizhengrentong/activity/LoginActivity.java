@@ -2,7 +2,6 @@ package com.evtaren.huizhengrentong.activity;
 
 import android.Manifest;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.text.InputFilter;
@@ -121,7 +120,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 }
                 break;
             case R.id.login_tv_quit:
-                AppManager.getInstance().exit((Context) LoginActivity.this);
+                AppManager.getInstance().exit(LoginActivity.this);
                 break;
         }
     }
@@ -151,7 +150,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 Toast.makeText(LoginActivity.this, "再按一次退出", Toast.LENGTH_SHORT).show();
                 lastBackTime = currentTime;
             } else {
-                AppManager.getInstance().exit((Context) LoginActivity.this);
+                AppManager.getInstance().exit(LoginActivity.this);
             }
             result = true;
         } else {

@@ -28,7 +28,7 @@ class LoginCallback extends StringCallback {
 
     @Override
     public void onResponse(String response) {
-        parseLoginResponse((String) response);
+        parseLoginResponse(response);
     }
 
     @Override

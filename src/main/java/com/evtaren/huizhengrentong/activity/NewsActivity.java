@@ -73,7 +73,7 @@ public class NewsActivity extends BaseActivity {
     private void initViews() {
         refreshList = (PullToRefreshListView) findViewById(R.id.news_recyclerView);
         refreshList.setMode(PullToRefreshBase.Mode.BOTH);
-        listView = (ListView) refreshList.getRefreshableView();
+        listView = refreshList.getRefreshableView();
 
         emptyLayout = (LinearLayout) findViewById(R.id.news_nothing);
     }

@@ -25,7 +25,7 @@ class NewsResponseCallback extends StringCallback {
 
     @Override
     public void onResponse(String response) {
-        parseNewsResponse((String) response);
+        parseNewsResponse(response);
     }
 
     @Override

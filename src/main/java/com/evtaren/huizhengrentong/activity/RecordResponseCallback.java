@@ -26,7 +26,7 @@ class RecordResponseCallback extends StringCallback {
 
     @Override
     public void onResponse(String response) {
-        parseRecordResponse((String) response);
+        parseRecordResponse(response);
     }
 
     @Override

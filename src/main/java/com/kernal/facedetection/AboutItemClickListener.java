@@ -33,7 +33,7 @@ class AboutItemClickListener implements AdapterView.OnItemClickListener {
                 String number = telephone.substring(telephone.lastIndexOf(":") + 1, 1 + telephone.lastIndexOf(":") + 11);
 
                 // 由于拨打电话的权限比较高，此部分需要在使用时进行适配
-                Intent intent = new Intent("android.intent.action.DIAL", Uri
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri
                         .parse((new StringBuilder("tel:")).append(number).toString()));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
@@ -53,7 +53,7 @@ class AboutItemClickListener implements AdapterView.OnItemClickListener {
                 String chatUrl = "mqqwpa://im/chat?chat_type=wpa&uin=" + qqNumber;
                 // If no app handles this URI scheme, startActivity throws and the catch shows a
                 // toast.
-                activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(chatUrl)));
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(chatUrl)));
             } catch (Exception e) {
                 Toast.makeText(activity, activity.getResources().getIdentifier("unSupport_QQ", "string",
                         activity.getApplication().getPackageName()), Toast.LENGTH_LONG)
@@ -65,10 +65,10 @@ class AboutItemClickListener implements AdapterView.OnItemClickListener {
                         activity.getResources().getIdentifier("mailbox", "string",
                                 activity.getApplication().getPackageName()));
                 String address = mailbox.substring(mailbox.lastIndexOf(':') + 1);
-                Intent mailIntent = new Intent("android.intent.action.SENDTO");
+                Intent mailIntent = new Intent(Intent.ACTION_SENDTO);
                 mailIntent.setData(Uri.parse((new StringBuilder("mailto:")).append(address).toString()));
-                mailIntent.putExtra("android.intent.extra.SUBJECT", "");
-                mailIntent.putExtra("android.intent.extra.TEXT", "");
+                mailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+                mailIntent.putExtra(Intent.EXTRA_TEXT, "");
                 activity.startActivity(mailIntent);
             } catch (Exception e) {
                 Toast.makeText(activity, activity.getResources().getIdentifier("unSupport_Email", "string",
@@ -84,7 +84,7 @@ class AboutItemClickListener implements AdapterView.OnItemClickListener {
                 // throws, and the catch shows a toast.
                 String parts[] = serviceCall.split(":");
                 // 由于拨打电话的权限比较高，此部分需要在使用时进行适配
-                Intent callIntent = new Intent("android.intent.action.DIAL",
+                Intent callIntent = new Intent(Intent.ACTION_DIAL,
                         Uri.parse((new StringBuilder("tel:")).append(parts[1]).toString()));
                 callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(callIntent);
@@ -101,7 +101,7 @@ class AboutItemClickListener implements AdapterView.OnItemClickListener {
                     // toast, as the other rows do.
                     String websiteParts[] = activity.array_Info[i].split(":");
                     Intent webIntent = new Intent();
-                    webIntent.setAction("android.intent.action.VIEW");
+                    webIntent.setAction(Intent.ACTION_VIEW);
                     webIntent.setData(Uri.parse((new StringBuilder("http://")).append(websiteParts[1].trim()).toString()));
                     activity.startActivity(webIntent);
                 } catch (Exception e) {

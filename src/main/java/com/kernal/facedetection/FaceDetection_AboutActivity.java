@@ -150,7 +150,7 @@ public class FaceDetection_AboutActivity extends Activity {
 		setContentView(getResources().getIdentifier("activity_facedetection_about", "layout", getApplication().getPackageName()));
 
 //		 透明状体栏
-		if (android.os.Build.VERSION.SDK_INT > 18) {
+		if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			Window window = FaceDetection_AboutActivity.this.getWindow();
 			window.setFlags(
 					WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,

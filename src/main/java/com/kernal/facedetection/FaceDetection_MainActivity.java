@@ -57,20 +57,19 @@ public class FaceDetection_MainActivity extends Activity implements View.OnClick
 
 		layoutParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-		// -1 is RelativeLayout.TRUE, so this turns the rule on.
-		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		layoutParams.topMargin = (int) (screenHeight * 0.20);
 		logoView.setLayoutParams(layoutParams);
 
 		layoutParams = new RelativeLayout.LayoutParams((int) (screenWidth * 0.20), (int) (screenWidth * 0.20));
-		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		// Camera button is a square 20% of width, placed 75% down the screen, e.g. 216 px at 1440
 		// px on a 1080x1920 screen.
 		layoutParams.topMargin = (int) (screenHeight * 0.75);
 		cameraButton.setLayoutParams(layoutParams);
 		
 		layoutParams = new RelativeLayout.LayoutParams((int) (screenWidth * 0.08), (int) (screenWidth * 0.08));
-		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		// The top margin is derived from width, not height.
 		layoutParams.topMargin = (int) (screenWidth * 0.1);
 		layoutParams.rightMargin = (int) (screenWidth * 0.1);
@@ -89,7 +88,7 @@ public class FaceDetection_MainActivity extends Activity implements View.OnClick
 			intent = new Intent(this, FaceDetection_Camera.class);
 			// Runtime permissions exist only from API 23; on older versions they are granted at
 			// install.
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (new PermissionChecker(this).anyPermissionDenied(PERMISSIONS)) {
 					// The camera screen is not started on this path.
 					PermissionActivity.launch(this, 0, 0, "", 0, 0, PERMISSIONS);

@@ -135,9 +135,8 @@ public class AgainCardActivity extends Activity implements View.OnClickListener 
      */
     private void openCamera() {
         Intent intent = new Intent(this, CameraActivity.class);
-        int version = Build.VERSION.SDK_INT;
         // Runtime permissions exist only from API 23. Older versions start the camera directly.
-        if (version >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             /**
              * android6.0平台要申请的相应权限
              * WRITE_EXTERNAL_STORAGE：写入外部存储,录像，拍照的时候用到

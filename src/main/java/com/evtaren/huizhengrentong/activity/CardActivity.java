@@ -100,9 +100,8 @@ public class CardActivity extends BaseActivity implements View.OnClickListener {
     private void openCamera() {
         // 启动相机拍摄身份证信息的代码
         Intent intent = new Intent(this, CameraActivity.class);
-        int version = Build.VERSION.SDK_INT;
         // API 23 and above need runtime permissions. Earlier versions launch directly.
-        if (version >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             /**
              * android6.0平台要申请的相应权限
              * WRITE_EXTERNAL_STORAGE：写入外部存储,录像，拍照的时候用到

@@ -400,7 +400,7 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,
         } else {
             gifParams.topMargin = (int) (screenHeight * 0.05);
         }
-        gifParams.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        gifParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         tipText.setText(getResources().getIdentifier("initing", "string",
                 getActivity().getPackageName()));
         tipText.setTextSize(20f);

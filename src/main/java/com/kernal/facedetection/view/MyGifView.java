@@ -63,7 +63,7 @@ public class MyGifView extends View
   @SuppressLint("NewApi")
   private void invalidateIfVisible() {
     if (visible) {
-      if (Build.VERSION.SDK_INT >= 16)
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
         postInvalidateOnAnimation();
       else {
         invalidate();
@@ -82,9 +82,9 @@ public class MyGifView extends View
     */  
   @SuppressLint("NewApi")
   private void init(Context context, AttributeSet attrs, int defStyle) {
-    if (Build.VERSION.SDK_INT >= 11) {
-      // Type 1 is the software layer, so Movie frames are drawn without hardware acceleration.
-      setLayerType(1, null);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+      // Movie frames are drawn without hardware acceleration.
+      setLayerType(View.LAYER_TYPE_SOFTWARE, null);
     }
 
     TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GifView, defStyle, 0);
@@ -162,8 +162,8 @@ public class MyGifView extends View
     super.onLayout(changed, left, top, right, bottom);  
     movieLeft = (getWidth() - measuredWidth) / 2f;  
     movieTop = (getHeight() - measuredHeight) / 2f;  
-    // 0 is View.VISIBLE. Visibility is re-read only here, at layout.
-    visible = getVisibility() == 0;  
+    // Visibility is re-read only here, at layout.
+    visible = getVisibility() == View.VISIBLE;  
   }
 
   /** 

@@ -1,5 +1,6 @@
 package com.kernal.facedetection.view;
 
+import android.media.AudioManager;
 import android.media.SoundPool;
 
 import java.io.IOException;
@@ -18,8 +19,8 @@ class SoundLoader
     this.fragment = fragment; } 
   @Override
   public void run() {
-    // One stream at a time, on stream type 3 (music).
-    try { fragment.soundPool = new SoundPool(1, 3, 0);
+    // One stream at a time, on the music stream.
+    try { fragment.soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
       // A CN locale gets one set of prompts. Every other locale gets the us_ set.
       if (fragment.getResources().getConfiguration().locale.getCountry().equals("CN"))
       {

@@ -37,9 +37,8 @@ class UploadCallback extends StringCallback
 
   @Override
   public void onError(Call call, Exception e) {
-    // Toast duration 0 is LENGTH_SHORT. A network error closes the activity without setting a
-    // result.
-    Toast.makeText(fragment.getActivity(), "网络异常，请检查网络后重试", 0).show();
+    // A network error closes the activity without setting a result.
+    Toast.makeText(fragment.getActivity(), "网络异常，请检查网络后重试", Toast.LENGTH_SHORT).show();
     fragment.getActivity().finish();
   }
 
@@ -47,7 +46,7 @@ class UploadCallback extends StringCallback
   public void onResponse(String response)
   {
     if (response == null) {
-      Toast.makeText(fragment.getActivity(), "数据格式错误，请稍候重试", 0).show();
+      Toast.makeText(fragment.getActivity(), "数据格式错误，请稍候重试", Toast.LENGTH_SHORT).show();
       fragment.getActivity().finish();
     } else {
       try {
@@ -79,16 +78,16 @@ class UploadCallback extends StringCallback
           fragment.getActivity().setResult(1, mIntent);
           fragment.getActivity().finish();
         } else if (status == 400) {
-          Toast.makeText(fragment.getActivity(), "文件上传失败", 0).show();
+          Toast.makeText(fragment.getActivity(), "文件上传失败", Toast.LENGTH_SHORT).show();
           fragment.getActivity().finish();
         } else {
-          Toast.makeText(fragment.getActivity(), "服务器繁忙请稍后再试", 0).show();
+          Toast.makeText(fragment.getActivity(), "服务器繁忙请稍后再试", Toast.LENGTH_SHORT).show();
           fragment.getActivity().finish();
         }
       }
       catch (JSONException e)
       {
-        Toast.makeText(fragment.getActivity(), "数据格式错误，请稍候重试", 0).show();
+        Toast.makeText(fragment.getActivity(), "数据格式错误，请稍候重试", Toast.LENGTH_SHORT).show();
         fragment.getActivity().finish(); }  
     }
   }

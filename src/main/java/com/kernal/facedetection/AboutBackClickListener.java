@@ -7,7 +7,6 @@ class AboutBackClickListener implements View.OnClickListener {
     final FaceDetection_AboutActivity activity;
 
     AboutBackClickListener(FaceDetection_AboutActivity aboutActivity) {
-        super();
         this.activity = aboutActivity;
     }
 

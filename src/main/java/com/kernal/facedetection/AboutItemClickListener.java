@@ -14,16 +14,15 @@ class AboutItemClickListener implements AdapterView.OnItemClickListener {
     final FaceDetection_AboutActivity activity;
 
     AboutItemClickListener(FaceDetection_AboutActivity aboutActivity) {
-        super();
         this.activity = aboutActivity;
     }
 
     // 实现列表的点击事件
     // 第一行为电话，第二行为客服电话，第三行为邮箱，第四行为官网地址，第五行为QQ号，都可以根据实际需求进行拨打、跳转网页
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
         // The activity builds four rows (positions 0 to 3), so the position-4 branch runs only if
         // a fifth row is added.
-        if (i == 0) {
+        if (position == 0) {
             try {
                 String telephone = activity.getResources().getString(
                         activity.getResources().getIdentifier("Telephone", "string",
@@ -33,8 +32,7 @@ class AboutItemClickListener implements AdapterView.OnItemClickListener {
                 String number = telephone.substring(telephone.lastIndexOf(":") + 1, 1 + telephone.lastIndexOf(":") + 11);
 
                 // 由于拨打电话的权限比较高，此部分需要在使用时进行适配
-                Intent intent = new Intent(Intent.ACTION_DIAL, Uri
-                        .parse((new StringBuilder("tel:")).append(number).toString()));
+                Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + number));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
             } catch (Exception e) {
@@ -43,7 +41,7 @@ class AboutItemClickListener implements AdapterView.OnItemClickListener {
                         activity.getApplication().getPackageName()), Toast.LENGTH_LONG)
                         .show();
             }
-        } else if (i == 4) {
+        } else if (position == 4) {
             try {
                 String qqInfo = activity.getResources().getString(
                         activity.getResources().getIdentifier("QQ_Num", "string",
@@ -59,14 +57,14 @@ class AboutItemClickListener implements AdapterView.OnItemClickListener {
                         activity.getApplication().getPackageName()), Toast.LENGTH_LONG)
                         .show();
             }
-        } else if (i == 2) {
+        } else if (position == 2) {
             try {
                 String mailbox = activity.getResources().getString(
                         activity.getResources().getIdentifier("mailbox", "string",
                                 activity.getApplication().getPackageName()));
                 String address = mailbox.substring(mailbox.lastIndexOf(':') + 1);
                 Intent mailIntent = new Intent(Intent.ACTION_SENDTO);
-                mailIntent.setData(Uri.parse((new StringBuilder("mailto:")).append(address).toString()));
+                mailIntent.setData(Uri.parse("mailto:" + address));
                 mailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
                 mailIntent.putExtra(Intent.EXTRA_TEXT, "");
                 activity.startActivity(mailIntent);
@@ -75,7 +73,7 @@ class AboutItemClickListener implements AdapterView.OnItemClickListener {
                         activity.getApplication().getPackageName()), Toast.LENGTH_LONG)
                         .show();
             }
-        } else if (i == 1) {
+        } else if (position == 1) {
             try {
                 String serviceCall = activity.getResources().getString(
                         activity.getResources().getIdentifier("serviceCall", "string",
@@ -85,7 +83,7 @@ class AboutItemClickListener implements AdapterView.OnItemClickListener {
                 String parts[] = serviceCall.split(":");
                 // 由于拨打电话的权限比较高，此部分需要在使用时进行适配
                 Intent callIntent = new Intent(Intent.ACTION_DIAL,
-                        Uri.parse((new StringBuilder("tel:")).append(parts[1]).toString()));
+                        Uri.parse("tel:" + parts[1]));
                 callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(callIntent);
             } catch (Exception e) {
@@ -93,16 +91,16 @@ class AboutItemClickListener implements AdapterView.OnItemClickListener {
                         activity.getApplication().getPackageName()), Toast.LENGTH_LONG)
                         .show();
             }
-        } else if (i == 3) {
+        } else if (position == 3) {
             // Only the website row checks connectivity first.
             if (activity.isNetworkAvailable(activity)) {
                 try {
                     // Reads the text from array_Info rather than the resource. A failure shows a
                     // toast, as the other rows do.
-                    String websiteParts[] = activity.array_Info[i].split(":");
+                    String websiteParts[] = activity.array_Info[position].split(":");
                     Intent webIntent = new Intent();
                     webIntent.setAction(Intent.ACTION_VIEW);
-                    webIntent.setData(Uri.parse((new StringBuilder("http://")).append(websiteParts[1].trim()).toString()));
+                    webIntent.setData(Uri.parse("http://" + websiteParts[1].trim()));
                     activity.startActivity(webIntent);
                 } catch (Exception e) {
                     Toast.makeText(activity, activity.getResources().getIdentifier("unSupport_Web", "string",

@@ -6,7 +6,6 @@ class ExitResetTask extends TimerTask {
     final FaceDetection_MainActivity activity;
 
     ExitResetTask(FaceDetection_MainActivity mainActivity) {
-        super();
         this.activity = mainActivity;
     }
 

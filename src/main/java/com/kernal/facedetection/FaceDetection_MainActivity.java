@@ -99,7 +99,7 @@ public class FaceDetection_MainActivity extends Activity implements View.OnClick
 				startActivity(intent);
 			}
 		}else if(v == aboutButton){
-			intent = new Intent(this, FaceDetection_AboutActivity.class);;
+			intent = new Intent(this, FaceDetection_AboutActivity.class);
 			startActivity(intent);
 		}
 	}

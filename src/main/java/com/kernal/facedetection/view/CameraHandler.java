@@ -15,7 +15,9 @@ class CameraHandler extends Handler
 
   CameraHandler(CameraFragment fragment)
   {
-    this.fragment = fragment; } 
+    this.fragment = fragment;
+  }
+
   @Override
   public void handleMessage(Message msg) {
     super.handleMessage(msg);
@@ -96,7 +98,8 @@ class CameraHandler extends Handler
         fragment.camera.setPreviewCallback(null);
         fragment.camera.stopPreview();
         CameraFragment.startUpload(fragment, fragment.imagePath);
-      } break;
+      }
+      break;
     default:
       break;
     }

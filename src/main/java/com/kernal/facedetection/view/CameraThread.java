@@ -6,7 +6,9 @@ class CameraThread extends Thread
 
   public CameraThread(CameraFragment fragment)
   {
-    this.fragment = fragment; } 
+    this.fragment = fragment;
+  }
+
   @Override
   public void run() {
     // -19 is a very high priority (lower is higher), putting detection ahead of ordinary threads.

@@ -14,7 +14,9 @@ class CertificateTask extends TimerTask
 
   CertificateTask(CameraHandler handler)
   {
-    this.handler = handler; } 
+    this.handler = handler;
+  }
+
   @Override
   public void run() {
     if (handler.fragment.enabled) {

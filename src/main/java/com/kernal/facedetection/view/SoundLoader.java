@@ -16,11 +16,14 @@ class SoundLoader
 
   SoundLoader(CameraFragment fragment)
   {
-    this.fragment = fragment; } 
+    this.fragment = fragment;
+  }
+
   @Override
   public void run() {
-    // One stream at a time, on the music stream.
-    try { fragment.soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
+    try {
+      // One stream at a time, on the music stream.
+      fragment.soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
       // A CN locale gets one set of prompts. Every other locale gets the us_ set.
       if (fragment.getResources().getConfiguration().locale.getCountry().equals("CN"))
       {

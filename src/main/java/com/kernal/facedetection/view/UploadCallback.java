@@ -21,9 +21,12 @@ class UploadCallback extends StringCallback
 
   UploadCallback(CameraFragment fragment)
   {
-    this.fragment = fragment; } 
+    this.fragment = fragment;
+  }
+
   @Override
-  public void onAfter() { super.onAfter();
+  public void onAfter() {
+    super.onAfter();
     // Pairs with onBefore, so the progress dialog opens and closes around each request.
     fragment.progressDialog.dismiss();
   }
@@ -53,14 +56,14 @@ class UploadCallback extends StringCallback
         JSONObject jsonArray = new JSONObject(response);
         int status = jsonArray.getInt("status");
         JSONObject jsonObject;
-        Long nextCheckMsg;
-        Long cCheckTime;
+        long nextCheckMsg;
+        long cCheckTime;
         Intent mIntent;
         // A missing status, data or field throws JSONException and is handled like malformed JSON.
         if (status == 200) {
           jsonObject = jsonArray.getJSONObject("data");
-          nextCheckMsg = Long.valueOf(jsonObject.getLong("nextCheckMsg"));
-          cCheckTime = Long.valueOf(jsonObject.getLong("cCheckTime"));
+          nextCheckMsg = jsonObject.getLong("nextCheckMsg");
+          cCheckTime = jsonObject.getLong("cCheckTime");
           mIntent = new Intent();
           mIntent.putExtra("nextCheckMsg", nextCheckMsg);
           mIntent.putExtra("cCheckTime", cCheckTime);
@@ -88,7 +91,8 @@ class UploadCallback extends StringCallback
       catch (JSONException e)
       {
         Toast.makeText(fragment.getActivity(), "数据格式错误，请稍候重试", Toast.LENGTH_SHORT).show();
-        fragment.getActivity().finish(); }  
+        fragment.getActivity().finish();
+      }
     }
   }
 }

@@ -60,21 +60,20 @@ public class CameraConfig {
 	/**
 	 * 检查相机支持的最佳分辨率
 	 */
-	protected static Point findClosestSize(boolean proraitpt, Camera.Parameters parameters, Point screenResolution) {
+	protected static Point findClosestSize(boolean portrait, Camera.Parameters parameters, Point screenResolution) {
 		Camera.Size fitSize = null;
 
-		boolean prorait = proraitpt;
 		int width, height;
 		// Camera sizes are landscape, so a portrait screen is compared with its sides swapped.
-		if (prorait) {
+		if (portrait) {
 			width = screenResolution.y;
 			height = screenResolution.x;
 		} else {
 			width = screenResolution.x;
 			height = screenResolution.y;
 		}
-		float prorratio = (float) width / (float) height;
-		float leftErrProrratio = Float.MAX_VALUE;
+		float screenRatio = (float) width / (float) height;
+		float minRatioError = Float.MAX_VALUE;
 		for (Camera.Size size : parameters.getSupportedPreviewSizes()) {
 			// Only sizes of exactly 307200 pixels qualify. Among those, the one whose width/height
 			// ratio is closest to the screen's wins, and the first one found wins a tie. Example:
@@ -89,10 +88,10 @@ public class CameraConfig {
 							size.width + "," + size.height + ")");
 				return new Point(size.width, size.height);
 			}
-			float leftprorration = Math.abs(prorratio 
+			float ratioError = Math.abs(screenRatio 
 					- ((float)size.width / (float)size.height));
-			if(leftprorration < leftErrProrratio) {
-				leftErrProrratio = leftprorration;
+			if(ratioError < minRatioError) {
+				minRatioError = ratioError;
 				fitSize = size;
 			}
 		}

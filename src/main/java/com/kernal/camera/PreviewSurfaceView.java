@@ -31,8 +31,8 @@ public class PreviewSurfaceView extends SurfaceView {
 			previewWidth = 640;
 			previewHeight = 480;
 		}
-		float radio = (float) previewWidth / (float) previewHeight;
-		Log.i("SurfaceView", "Get the display area parameter radio:" + radio);
+		float ratio = (float) previewWidth / (float) previewHeight;
+		Log.i("SurfaceView", "Get the display area parameter ratio:" + ratio);
 		int widthMode = MeasureSpec.getMode(widthMeasureSpec);
 		int width = MeasureSpec.getSize(widthMeasureSpec);
 		int heightMode = MeasureSpec.getMode(heightMeasureSpec);
@@ -51,13 +51,13 @@ public class PreviewSurfaceView extends SurfaceView {
 		}
 		Log.i("SurfaceView", "CSV selection width:" + previewWidth
 				+ "  Setting height:" + previewHeight);
-		// Height always follows from width / radio, whatever height was worked out above, so it
+		// Height always follows from width / ratio, whatever height was worked out above, so it
 		// can differ from what the parent allowed. Example: portrait with an exact width of 1080
 		// gives 1080 / 0.75 = 1440.
-		setMeasuredDimension(previewWidth, (int) (previewWidth / radio));
+		setMeasuredDimension(previewWidth, (int) (previewWidth / ratio));
 		Log.i("SurfaceView", "CSV setting width:" + width + "  Setting height:" + height);
-		Log.i("SurfaceView", "Actual width of CSV:" + previewWidth + "  Actual height:" + (int) (previewWidth / radio));
-		Log.i("SurfaceView", "display scale：" + (float) previewWidth / (float) ((int) (previewWidth / radio)));
+		Log.i("SurfaceView", "Actual width of CSV:" + previewWidth + "  Actual height:" + (int) (previewWidth / ratio));
+		Log.i("SurfaceView", "display scale：" + (float) previewWidth / (float) ((int) (previewWidth / ratio)));
 
 	}
 

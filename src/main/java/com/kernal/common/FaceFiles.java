@@ -64,47 +64,47 @@ public class FaceFiles {
      */
     public static void updateModels(Context context) {
         try {
-            InputStream in_old = context.getAssets().open(
+            InputStream in = context.getAssets().open(
                     "faceDetection/FaceVersion.txt");
-            int len_old = in_old.available();
-            byte[] data_old = new byte[len_old];
-            in_old.read(data_old);
-            in_old.close();
-            String str_old = new String(data_old);
+            int length = in.available();
+            byte[] buffer = new byte[length];
+            in.read(buffer);
+            in.close();
+            String bundledVersion = new String(buffer);
 
             // Stays empty when no copy exists, so a non-empty bundled version always differs and
             // triggers a copy.
-            String str_new = "";
-            String sDir = getStorageRoot();
-            if (sDir != null && !sDir.equals("")) {
-                String path_new = facePath + "FaceVersion.txt";
-                File file_new = new File(path_new);
-                if (file_new.exists()) {
-                    FileReader fr = new FileReader(path_new);
+            String storedVersion = "";
+            String storageRoot = getStorageRoot();
+            if (storageRoot != null && !storageRoot.equals("")) {
+                String storedPath = facePath + "FaceVersion.txt";
+                File storedFile = new File(storedPath);
+                if (storedFile.exists()) {
+                    FileReader fr = new FileReader(storedPath);
                     BufferedReader br = new BufferedReader(fr);
                     // Lines are joined without separators before being compared with the raw asset
                     // text.
                     for (String line = br.readLine(); line != null; line = br
                             .readLine()) {
-                        str_new += line;
+                        storedVersion += line;
                     }
                     br.close();
                     fr.close();
                 }
 
-                if (!str_old.equals(str_new)) {
+                if (!bundledVersion.equals(storedVersion)) {
                     File path = new File(getStorageRoot() + "/AndroidWT/");
                     if (!path.exists()) {
                         // 创建目录
                         path.mkdirs();
                     }
-                    File path2 = new File(facePath);
+                    File faceDir = new File(facePath);
 
                     // The whole model folder is wiped before copying, so old files never mix with
                     // new ones.
                     FaceFiles.deleteRecursive(facePath);
 
-                    path2.mkdirs();
+                    faceDir.mkdirs();
 
                     FaceFiles.copyModelFiles(context);
                 }

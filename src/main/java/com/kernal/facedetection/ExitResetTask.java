@@ -13,6 +13,6 @@ class ExitResetTask extends TimerTask {
      * Runs 2 s after the first back press, so the next press warns again.
      */
     public void run() {
-        activity.flag = false;
+        activity.backPressedOnce = false;
     }
 }

@@ -34,7 +34,7 @@ public class FaceDetection_MainActivity extends Activity implements View.OnClick
 	 * Set by the first back press and cleared by ExitResetTask on the timer thread 2 seconds
 	 * later. It is package-visible so that task can write it.
 	 */
-	boolean flag = false; //第一次按下back键的标志位
+	boolean backPressedOnce = false; //第一次按下back键的标志位
 	/**
 	 * Timer tasks run on the timer's own background thread, not the UI thread.
 	 */
@@ -122,8 +122,8 @@ public class FaceDetection_MainActivity extends Activity implements View.OnClick
 		// A repeat count of 0 ignores auto-repeat from a held key. A second press within 2000 ms
 		// finishes the activity.
 		if(keyCode==KeyEvent.KEYCODE_BACK&&event.getRepeatCount()==0){			
-			if(!flag){
-				flag = true;
+			if(!backPressedOnce){
+				backPressedOnce = true;
 				String info = getResources().getString(getResources().getIdentifier("exit", "string", getApplication().getPackageName()));
 				Toast.makeText(getBaseContext(), info, Toast.LENGTH_SHORT).show();		
 				TimerTask timerTask = new ExitResetTask(this);

@@ -198,7 +198,7 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,
 
     boolean enabled = true;
 
-    String lastMessage = "";
+    String captureTime = "";
 
     /**
      * Detect resource on or off
@@ -277,22 +277,20 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,
      */
     private byte[] rotateYuv(byte[] yuv, int width, int height) {
         byte[] yuv2 = new byte[width * height * 3 / 2];
-        int np = width * height;
-        int nw = width;
-        int nh = height;
-        int km = 0;
-        for (int i = nw - 1; i >= 0; i--) {
-            for (int j = 0; j < nh; j++) {
-                yuv2[km] = yuv[j * nw + i];
-                km++;
+        int frameSize = width * height;
+        int k = 0;
+        for (int i = width - 1; i >= 0; i--) {
+            for (int j = 0; j < height; j++) {
+                yuv2[k] = yuv[j * width + i];
+                k++;
             }
         }
-        for (int i = nw - 1; i > 0; i -= 2) {
-            for (int j = 0; j < nh / 2; j++) {
-                yuv2[km] = yuv[np + j * nw + i - 1];
-                km++;
-                yuv2[km] = yuv[np + j * nw + i];
-                km++;
+        for (int i = width - 1; i > 0; i -= 2) {
+            for (int j = 0; j < height / 2; j++) {
+                yuv2[k] = yuv[frameSize + j * width + i - 1];
+                k++;
+                yuv2[k] = yuv[frameSize + j * width + i];
+                k++;
             }
         }
         return yuv2;
@@ -306,14 +304,14 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,
      */
     private static byte[] reverseYuv(byte[] yuv, int width, int height) {
         byte[] yuv2 = new byte[width * height * 3 / 2];
-        int np = width * height;
-        int km = 0;
-        for (int i = np - 1; i >= 0; i--) {
-            yuv2[km++] = yuv[i];
+        int frameSize = width * height;
+        int k = 0;
+        for (int i = frameSize - 1; i >= 0; i--) {
+            yuv2[k++] = yuv[i];
         }
-        for (int i = np * 3 / 2 - 1; i >= np; i -= 2) {
-            yuv2[km++] = yuv[i - 1];
-            yuv2[km++] = yuv[i];
+        for (int i = frameSize * 3 / 2 - 1; i >= frameSize; i -= 2) {
+            yuv2[k++] = yuv[i - 1];
+            yuv2[k++] = yuv[i];
         }
         return yuv2;
     }
@@ -533,25 +531,25 @@ public class CameraFragment extends Fragment implements SurfaceHolder.Callback,
      * @param frameData   byte[]
      * @param imagePath   String
      * @param imageDir    String
-     * @param previewSize int
-     * @param cameraID    int
+     * @param width       int
+     * @param height      int
      * @param rectLeft    int
      * @param rectTop     int
      * @param rectRight   int
      * @param rectBottom  int
      */
-    public void saveFrame(byte[] frameData, String imagePath, String imageDir, int previewSize,
-                          int cameraID, int rectLeft, int rectTop, int rectRight, int rectBottom) {
+    public void saveFrame(byte[] frameData, String imagePath, String imageDir, int width,
+                          int height, int rectLeft, int rectTop, int rectRight, int rectBottom) {
         if ("Nexus 5X".equals(Build.MODEL)) {
-            frameData = reverseYuv(frameData, previewSize, cameraID);
+            frameData = reverseYuv(frameData, width, height);
         }
-        frameData = rotateYuv(frameData, previewSize, cameraID);
+        frameData = rotateYuv(frameData, width, height);
         File fileFolder = new File(imageDir);
         if (!fileFolder.exists()) {
             fileFolder.mkdirs();
         }
 
-        YuvImage yuvImage = new YuvImage(frameData, ImageFormat.NV21, cameraID, previewSize,
+        YuvImage yuvImage = new YuvImage(frameData, ImageFormat.NV21, height, width,
                 null);
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         yuvImage.compressToJpeg(new Rect(rectLeft, rectTop, rectRight, rectBottom), 90, buffer);

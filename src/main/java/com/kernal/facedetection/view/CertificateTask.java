@@ -23,7 +23,7 @@ class CertificateTask extends TimerTask
       // yyyyMMddHHmmss yields a 14-digit local timestamp.
       SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
       Date date = new Date(System.currentTimeMillis());
-      handler.fragment.lastMessage = sDateFormat.format(date);
+      handler.fragment.captureTime = sDateFormat.format(date);
     }
 
     handler.fragment.imagePath = CameraFragment.imageDir + "Certificate.jpg";

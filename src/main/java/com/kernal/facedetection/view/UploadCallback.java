@@ -53,32 +53,32 @@ class UploadCallback extends StringCallback
       fragment.getActivity().finish();
     } else {
       try {
-        JSONObject jsonArray = new JSONObject(response);
-        int status = jsonArray.getInt("status");
-        JSONObject jsonObject;
+        JSONObject object = new JSONObject(response);
+        int status = object.getInt("status");
+        JSONObject data;
         long nextCheckMsg;
         long cCheckTime;
-        Intent mIntent;
+        Intent intent;
         // A missing status, data or field throws JSONException and is handled like malformed JSON.
         if (status == 200) {
-          jsonObject = jsonArray.getJSONObject("data");
-          nextCheckMsg = jsonObject.getLong("nextCheckMsg");
-          cCheckTime = jsonObject.getLong("cCheckTime");
-          mIntent = new Intent();
-          mIntent.putExtra("nextCheckMsg", nextCheckMsg);
-          mIntent.putExtra("cCheckTime", cCheckTime);
-          mIntent.putExtra("success", status);
-          fragment.getActivity().setResult(1, mIntent);
+          data = object.getJSONObject("data");
+          nextCheckMsg = data.getLong("nextCheckMsg");
+          cCheckTime = data.getLong("cCheckTime");
+          intent = new Intent();
+          intent.putExtra("nextCheckMsg", nextCheckMsg);
+          intent.putExtra("cCheckTime", cCheckTime);
+          intent.putExtra("success", status);
+          fragment.getActivity().setResult(1, intent);
           fragment.getActivity().finish();
         } else if (status == 401) {
-          jsonObject = jsonArray.getJSONObject("data");
-          String phone = jsonObject.getString("phone");
-          String addr = jsonObject.getString("addr");
-          mIntent = new Intent();
-          mIntent.putExtra("success", status);
-          mIntent.putExtra("phone", phone);
-          mIntent.putExtra("addr", addr);
-          fragment.getActivity().setResult(1, mIntent);
+          data = object.getJSONObject("data");
+          String phone = data.getString("phone");
+          String addr = data.getString("addr");
+          intent = new Intent();
+          intent.putExtra("success", status);
+          intent.putExtra("phone", phone);
+          intent.putExtra("addr", addr);
+          fragment.getActivity().setResult(1, intent);
           fragment.getActivity().finish();
         } else if (status == 400) {
           Toast.makeText(fragment.getActivity(), "文件上传失败", Toast.LENGTH_SHORT).show();

@@ -40,7 +40,7 @@ import java.util.Map;
 public class AgainCardActivity extends Activity implements View.OnClickListener {
 
     private ImageView photoView;
-    private Button retryButton; // 提交
+    private Button submitButton; // 提交
     private Button againButton; // 再试一次
     String trueName;
     private String gender, nation, birthTime, address;
@@ -93,12 +93,12 @@ public class AgainCardActivity extends Activity implements View.OnClickListener 
     }
 
     private void bindClickListeners() {
-        retryButton.setOnClickListener(this);
+        submitButton.setOnClickListener(this);
         againButton.setOnClickListener(this);
     }
 
     private void findViews() {
-        retryButton = this.findViewById(R.id.again_bt);
+        submitButton = this.findViewById(R.id.again_bt);
         againButton = this.findViewById(R.id.again_again_bt);
         photoView = this.findViewById(R.id.again_iv);
     }
@@ -231,7 +231,7 @@ public class AgainCardActivity extends Activity implements View.OnClickListener 
                     .url("https://203.0.113.10:9091/Identity/Info/upload")
                     .params(params)
                     .build()
-                    .execute(new ExamineCallback(this));
+                    .execute(new AgainCardUploadCallback(this));
         } else {
             Toast.makeText(this, "文件不存在，请修改文件路径", Toast.LENGTH_SHORT).show();
         }

@@ -65,10 +65,10 @@ class LoginCallback extends StringCallback {
                 switch (state) {
                     // Status 201 carries only the token and user id and leads to CardActivity.
                     case 201:
-                        JSONObject dateObject;
-                        dateObject = object.getJSONObject("data");
-                        user.token = dateObject.getString("token");
-                        user.userId = dateObject.getString("cFaceUserId");
+                        JSONObject loginData;
+                        loginData = object.getJSONObject("data");
+                        user.token = loginData.getString("token");
+                        user.userId = loginData.getString("cFaceUserId");
                         // The user and the entered name and card number are stored before the
                         // login screen is finished.
                         User.saveUser(user,  activity);
@@ -80,44 +80,44 @@ class LoginCallback extends StringCallback {
                         break;
                     // Status 200 carries the full profile and leads to ExamineActivity.
                     case 200:
-                        JSONObject dateObject1 = object.getJSONObject("data");
+                        JSONObject profileData = object.getJSONObject("data");
                         // Optional fields that are JSON null get the placeholder text instead of
                         // throwing.
-                        if (dateObject1.isNull("cAddress")) {
+                        if (profileData.isNull("cAddress")) {
                             user.address = "暂无信息";
                         } else {
-                            user.address = dateObject1.getString("cAddress");
+                            user.address = profileData.getString("cAddress");
                         }
-                        if (dateObject1.isNull("cCardId")) {
+                        if (profileData.isNull("cCardId")) {
                             user.cardId = "暂无信息";
                         } else {
-                            user.cardId = dateObject1.getString("cCardId");
+                            user.cardId = profileData.getString("cCardId");
                         }
-                        if (dateObject1.isNull("cSocialAddress")) {
+                        if (profileData.isNull("cSocialAddress")) {
                             user.insurancePlace = "暂无信息";
                         } else {
-                            user.insurancePlace = dateObject1.getString("cSocialAddress");
+                            user.insurancePlace = profileData.getString("cSocialAddress");
                         }
-                        if (dateObject1.isNull("cCheckTime")) {
+                        if (profileData.isNull("cCheckTime")) {
                             user.lastTime = "暂无信息";
                         } else {
-                            user.lastTime = DateFormatHelper.formatTime(dateObject1.getLong("cCheckTime"));
+                            user.lastTime = DateFormatHelper.formatTime(profileData.getLong("cCheckTime"));
                         }
-                        if (dateObject1.isNull("cTelephone")) {
+                        if (profileData.isNull("cTelephone")) {
                             user.phoneNumber = "暂无信息";
                         } else {
-                            user.phoneNumber = dateObject1.getString("cTelephone");
+                            user.phoneNumber = profileData.getString("cTelephone");
                         }
 
                         // These fields have no null check, so if one is absent the response goes
                         // to the format-error catch. Fields assigned before it stay on the shared
                         // User.
-                        user.token = dateObject1.getString("token");
+                        user.token = profileData.getString("token");
 
-                        user.auditStatus = dateObject1.getString("cCheckStatus");
+                        user.auditStatus = profileData.getString("cCheckStatus");
 
-                        user.estimatedTime = DateFormatHelper.formatTime(dateObject1.getLong("nextCheckTimeMsg"));
-                        user.userId = dateObject1.getString("cFaceUserId");
+                        user.estimatedTime = DateFormatHelper.formatTime(profileData.getLong("nextCheckTimeMsg"));
+                        user.userId = profileData.getString("cFaceUserId");
                         User.saveUser(user, activity);
                         PreferenceHelper.putString(activity, "loginName", activity.nameEdit.getText().toString().trim());
                         PreferenceHelper.putString(activity, "loginCard", activity.cardEdit.getText().toString().trim());

@@ -17,7 +17,7 @@ import com.evtaren.huizhengrentong.mode.User;
  * 上门技术申请表单的Activity
  */
 public class TechnologyActivity extends BaseActivity {
-    RadioButton       otherRadio;
+    RadioButton       checkedRadio;
     EditText          otherInput;  //其他选项输入框
     StringBuffer      textBuffer = new StringBuffer();
 

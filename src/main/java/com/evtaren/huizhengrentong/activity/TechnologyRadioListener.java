@@ -12,9 +12,9 @@ class TechnologyRadioListener implements RadioGroup.OnCheckedChangeListener {
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        activity.otherRadio = ((RadioButton) activity.findViewById(checkedId));
+        activity.checkedRadio = ((RadioButton) activity.findViewById(checkedId));
         // The label is appended on every selection change, so switching options adds each chosen
         // label to textBuffer.
-        activity.textBuffer.append(activity.otherRadio.getText());
+        activity.textBuffer.append(activity.checkedRadio.getText());
     }
 }

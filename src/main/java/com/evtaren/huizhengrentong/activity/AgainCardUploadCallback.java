@@ -15,10 +15,10 @@ import okhttp3.Request;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class ExamineCallback extends StringCallback {
+class AgainCardUploadCallback extends StringCallback {
     final AgainCardActivity activity;
 
-    ExamineCallback(AgainCardActivity activity) {
+    AgainCardUploadCallback(AgainCardActivity activity) {
         this.activity = activity;
     }
 

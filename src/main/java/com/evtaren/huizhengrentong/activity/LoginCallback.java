@@ -122,8 +122,8 @@ class LoginCallback extends StringCallback {
                         PreferenceHelper.putString(activity, "loginName", activity.nameEdit.getText().toString().trim());
                         PreferenceHelper.putString(activity, "loginCard", activity.cardEdit.getText().toString().trim());
 
-                        Intent intent1 = new Intent(activity, ExamineActivity.class);
-                        activity.startActivity(intent1);
+                        Intent examineIntent = new Intent(activity, ExamineActivity.class);
+                        activity.startActivity(examineIntent);
                         activity.finish();
                         break;
                     case 400:
